@@ -3,30 +3,41 @@ package app.net;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import ml.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import nl.n0_2;
-import nl.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
-import ok.b0_2;
-import ok.d0_2;
-import ok.f0_2;
-import ok.n2_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import android.util.Log;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * @className: AmpApi 高德地图链接
  */
 public final class AmpApi {
 
-    @vn.d_2
-    private static final b0_2<AmpApi> apiLazy = d0_2.b(f0_2.SYNCHRONIZED, InstanceFactory.INSTANCE);
-    @vn.d_2
+    @NotNull
+    private static final Lazy<AmpApi> apiLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    @NotNull
     public static final Companion companion = new Companion();
-    @vn.d_2
+    @NotNull
     private String baseUrl = "https://restapi.amap.com/";
-    private sm.b0_2 mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     public static final class Companion {
 
@@ -34,13 +45,13 @@ public final class AmpApi {
             super();
         }
 
-        @vn.d_2
+        @NotNull
         public final AmpApi getApi() {
             return AmpApi.apiLazy.getValue();
         }
     }
 
-    public static final class InstanceFactory extends n0_2<AmpApi> implements ml.a_2<AmpApi> {
+    public static final class InstanceFactory extends Lambda<AmpApi> implements Function0<AmpApi> {
 
         public static final InstanceFactory INSTANCE = new InstanceFactory();
 
@@ -49,9 +60,9 @@ public final class AmpApi {
         }
 
         @Override
-        @vn.d_2
+        @NotNull
         public final AmpApi invoke() {
-            return new AmpApi((w_2) null);
+            return new AmpApi((DefaultConstructorMarker) null);
         }
     }
 
@@ -60,18 +71,27 @@ public final class AmpApi {
         this.initClient();
     }
 
+    @NotNull
+    public final String getBASE_API() {
+        return this.baseUrl;
+    }
+
+    public final void setBASE_API(@NotNull String baseApi) {
+        this.baseUrl = baseApi;
+    }
+
     private final void initClient() {
-        sm.b0_2.a_2 builder = new sm.b0_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         TimeUnit unit = TimeUnit.SECONDS;
 
-        builder.k(10L, unit).j0(10L, unit).R0(10L, unit).l0(true);
+        builder.connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit).retryOnConnectionFailure(true);
 
-        this.mOkHttpClient = builder.f();
+        this.mOkHttpClient = builder.build();
     }
 
     // Default-argument entry point: bit 4 drops onSuccess, bit 8 drops onFail.
-    public static void get$default(AmpApi api, String path, String location, l_2 onSuccess, l_2 onFail, int mask, Object marker) {
+    public static void get$default(AmpApi api, String path, String location, Function1 onSuccess, Function1 onFail, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onSuccess = null;
         }
@@ -83,17 +103,17 @@ public final class AmpApi {
         api.get(path, location, onSuccess, onFail);
     }
 
-    public final void get(@vn.d_2 String path, @vn.e_2 String location, @vn.e_2 final l_2<? super String, n2_2> onSuccess,
-            @vn.e_2 final l_2<? super Exception, n2_2> onFail) {
+    public final void get(@NotNull String path, @Nullable String location, @Nullable final Function1<? super String, Unit> onSuccess,
+            @Nullable final Function1<? super Exception, Unit> onFail) {
         final String url = this.baseUrl + path + "?key=YOUR_AMAP_KEY&location=" + location;
 
-        sm.d0_2 request = new sm.d0_2.a_2().B(url).g().b();
-        this.mOkHttpClient.a(request).S(new sm.f_2() {
+        Request request = new Request.Builder().url(url).get().build();
+        this.mOkHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(@vn.d_2 sm.e_2 call, @vn.d_2 IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 Log.e("TEST_API", "get onFailure " + e);
-                l_2<? super Exception, n2_2> callback = onFail;
+                Function1<? super Exception, Unit> callback = onFail;
                 if (callback != null) {
                     callback.invoke(e);
                 }
@@ -101,16 +121,16 @@ public final class AmpApi {
             }
 
             @Override
-            public void onResponse(@vn.d_2 sm.e_2 call, @vn.d_2 sm.f0_2 response) throws IOException {
-                sm.g0_2 responseBody = response.w();
+            public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
+                ResponseBody responseBody = response.body();
                 String content = null;
                 if (responseBody != null) {
-                    content = responseBody.H();
+                    content = responseBody.string();
                 }
 
                 Log.e("TEST_API", "post onResponse " + response + "}");
                 if (content != null) {
-                    l_2<? super String, n2_2> callback = onSuccess;
+                    Function1<? super String, Unit> callback = onSuccess;
                     if (callback != null) {
                         callback.invoke(content);
                     }
@@ -122,7 +142,7 @@ public final class AmpApi {
 
     }
 
-    public AmpApi(w_2 marker) {
+    public AmpApi(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -4,30 +4,42 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ml.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import nl.n0_2;
-import nl.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
-import ok.b0_2;
-import ok.d0_2;
-import ok.f0_2;
-import ok.n2_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import android.util.Log;
 
-import sm.e0_2;
-import sm.x_2;
+import com.google.gson.Gson;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class Api {
 
-    @vn.d_2
-    private static final b0_2<Api> apiLazy = d0_2.b(f0_2.SYNCHRONIZED, InstanceFactory.INSTANCE);
-    @vn.d_2
+    @NotNull
+    private static final Lazy<Api> apiLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    @NotNull
     public static final Companion companion = new Companion();
-    @vn.d_2
+    @NotNull
     private String baseUrl = "https://service.example/api/";
-    private sm.b0_2 mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     public static final class Companion {
 
@@ -35,13 +47,13 @@ public final class Api {
             super();
         }
 
-        @vn.d_2
+        @NotNull
         public final Api getApi() {
             return Api.apiLazy.getValue();
         }
     }
 
-    public static final class InstanceFactory extends n0_2<Api> implements ml.a_2<Api> {
+    public static final class InstanceFactory extends Lambda<Api> implements Function0<Api> {
 
         public static final InstanceFactory INSTANCE = new InstanceFactory();
 
@@ -50,9 +62,9 @@ public final class Api {
         }
 
         @Override
-        @vn.d_2
+        @NotNull
         public final Api invoke() {
-            return new Api((w_2) null);
+            return new Api((DefaultConstructorMarker) null);
         }
     }
 
@@ -61,27 +73,27 @@ public final class Api {
         this.initClient();
     }
 
-    @vn.d_2
+    @NotNull
     public final String getBASE_API() {
         return this.baseUrl;
     }
 
-    public final void setBASE_API(@vn.d_2 String baseApi) {
+    public final void setBASE_API(@NotNull String baseApi) {
         this.baseUrl = baseApi;
     }
 
     private final void initClient() {
-        sm.b0_2.a_2 builder = new sm.b0_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         TimeUnit unit = TimeUnit.SECONDS;
 
-        builder.k(10L, unit).j0(10L, unit).R0(10L, unit).l0(true);
+        builder.connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit).retryOnConnectionFailure(true);
 
-        this.mOkHttpClient = builder.f();
+        this.mOkHttpClient = builder.build();
     }
 
     // Default-argument entry point: bit 2 drops onSuccess, bit 4 drops onFail.
-    public static void get$default(Api api, String path, l_2 onSuccess, l_2 onFail, int mask, Object marker) {
+    public static void get$default(Api api, String path, Function1 onSuccess, Function1 onFail, int mask, Object marker) {
         if ((mask & 2) != 0) {
             onSuccess = null;
         }
@@ -94,7 +106,7 @@ public final class Api {
     }
 
     // Default-argument entry point: bit 2 drops body, bit 4 onSuccess, bit 8 onFail.
-    public static void post$default(Api api, String path, Map body, l_2 onSuccess, l_2 onFail, int mask, Object marker) {
+    public static void post$default(Api api, String path, Map body, Function1 onSuccess, Function1 onFail, int mask, Object marker) {
         if ((mask & 2) != 0) {
             body = null;
         }
@@ -110,18 +122,18 @@ public final class Api {
         api.post(path, body, onSuccess, onFail);
     }
 
-    public final void get(@vn.d_2 String path, @vn.e_2 final l_2<? super sm.f0_2, n2_2> onSuccess,
-            @vn.e_2 final l_2<? super Exception, n2_2> onFail) {
+    public final void get(@NotNull String path, @Nullable final Function1<? super Response, Unit> onSuccess,
+            @Nullable final Function1<? super Exception, Unit> onFail) {
         final String url = this.baseUrl + path;
 
-        sm.d0_2 request = new sm.d0_2.a_2().B(url).g().b();
-        this.mOkHttpClient.a(request).S(new sm.f_2() {
+        Request request = new Request.Builder().url(url).get().build();
+        this.mOkHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(@vn.d_2 sm.e_2 call, @vn.d_2 IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Log.e("TEST_API", "get onFailure " + e);
-                    l_2<? super Exception, n2_2> callback = onFail;
+                    Function1<? super Exception, Unit> callback = onFail;
                     if (callback != null) {
                         callback.invoke(e);
                     }
@@ -132,10 +144,10 @@ public final class Api {
             }
 
             @Override
-            public void onResponse(@vn.d_2 sm.e_2 call, @vn.d_2 sm.f0_2 response) {
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
                 try {
                     Log.e("TEST_API", "get onResponse " + response);
-                    l_2<? super sm.f0_2, n2_2> callback = onSuccess;
+                    Function1<? super Response, Unit> callback = onSuccess;
                     if (callback != null) {
                         callback.invoke(response);
                     }
@@ -148,21 +160,21 @@ public final class Api {
 
     }
 
-    public final void post(@vn.d_2 String path, @vn.e_2 Map<String, ? extends Object> body,
-            @vn.e_2 final l_2<? super String, n2_2> onSuccess, @vn.e_2 final l_2<? super Exception, n2_2> onFail) {
-        x_2 mediaType = x_2.e.d("application/json; charset=utf-8");
-        e0_2.a_2 bodyFactory = e0_2.a;
-        String json = (new qe.f_2()).z(body);
-        final e0_2 requestBody = bodyFactory.b(json, mediaType);
+    public final void post(@NotNull String path, @Nullable Map<String, ? extends Object> body,
+            @Nullable final Function1<? super String, Unit> onSuccess, @Nullable final Function1<? super Exception, Unit> onFail) {
+        MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
+        RequestBody.Companion bodyFactory = RequestBody.Companion;
+        String json = (new Gson()).toJson(body);
+        final RequestBody requestBody = bodyFactory.create(json, mediaType);
 
-        sm.d0_2 request = new sm.d0_2.a_2().B(this.baseUrl + path).r(requestBody).b();
-        this.mOkHttpClient.a(request).S(new sm.f_2() {
+        Request request = new Request.Builder().url(this.baseUrl + path).post(requestBody).build();
+        this.mOkHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(@vn.d_2 sm.e_2 call, @vn.d_2 IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Log.e("TEST_API", "post onFailure " + e);
-                    l_2<? super Exception, n2_2> callback = onFail;
+                    Function1<? super Exception, Unit> callback = onFail;
                     if (callback != null) {
                         callback.invoke(e);
                     }
@@ -173,22 +185,22 @@ public final class Api {
             }
 
             @Override
-            public void onResponse(@vn.d_2 sm.e_2 call, @vn.d_2 sm.f0_2 response) {
-                sm.g0_2 responseBody;
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
+                ResponseBody responseBody;
                 String content;
                 try {
-                    responseBody = response.w();
-                    content = responseBody != null ? responseBody.H() : null;
+                    responseBody = response.body();
+                    content = responseBody != null ? responseBody.string() : null;
                     Log.e("TEST_API", "post onResponse " + response + "}");
                     if (content != null) {
-                        l_2<? super String, n2_2> callback = onSuccess;
+                        Function1<? super String, Unit> callback = onSuccess;
                         if (callback != null) {
                             callback.invoke(content);
                         }
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
-                    l_2<? super Exception, n2_2> callback = onFail;
+                    Function1<? super Exception, Unit> callback = onFail;
                     if (callback != null) {
                         callback.invoke(error);
                     }
@@ -199,7 +211,7 @@ public final class Api {
 
     }
 
-    public Api(w_2 marker) {
+    public Api(DefaultConstructorMarker marker) {
         this();
     }
 }

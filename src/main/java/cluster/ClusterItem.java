@@ -1,0 +1,7 @@
+package cluster;
+
+import com.amap.api.maps.model.LatLng;
+
+public interface ClusterItem {
+    LatLng getPosition();
+}

@@ -1,0 +1,7 @@
+package cluster;
+
+import android.graphics.drawable.Drawable;
+
+public interface ClusterListener {
+    Drawable getClusterIcon(int clusterNum);
+}

@@ -1,0 +1,5 @@
+// AMap SDK stand-in (see README).
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
