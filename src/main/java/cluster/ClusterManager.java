@@ -50,10 +50,12 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
         assignClusters();
     }
 
-    /** Draws the markers again with the listener's icons. */
+    /** Gives the markers the listener's icons. */
     public void setClusterListener(ClusterListener clusterListener) {
         this.clusterListener = clusterListener;
-        assignClusters();
+        for (StationMarkerItem group : clusters) {
+            group.marker.setIcon(icon(group.items.size()));
+        }
     }
 
     public void setOnClusterClickListener(OnClusterClickListener clusterClickListener) {
