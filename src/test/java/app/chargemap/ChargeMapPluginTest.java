@@ -1,6 +1,6 @@
 package app.chargemap;
 
-import static app.chargemap.ExampleEngine.markerObjects;
+import static app.chargemap.FakeFlutterEngine.markerObjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +29,12 @@ public class ChargeMapPluginTest {
     static final String STATIONS = "[{\"stationId\":\"1\",\"stationName\":\"North\",\"listLatLng\":[121.47,31.23]},"
             + "{\"stationId\":\"2\",\"stationName\":\"Next door\",\"listLatLng\":[121.471,31.231]},"
             + "{\"stationId\":\"3\",\"stationName\":\"Far\",\"listLatLng\":[121.6,31.3]}]";
-    private final ExampleEngine engine = new ExampleEngine();
+    private final FakeFlutterEngine engine = new FakeFlutterEngine();
     private ChargeStationMapView view;
 
     @Before
     public void createView() {
-        ExampleEngine.setDeviceLocation(31.23, 121.47);
+        FakeFlutterEngine.setDeviceLocation(31.23, 121.47);
         view = engine.create(ChargeMapPlugin.STATION_MAP_VIEW, 3);
     }
 
@@ -59,7 +59,7 @@ public class ChargeMapPluginTest {
         assertEquals(List.of("Location"), markerObjects(view.aMap));
         assertEquals(13f, view.aMap.getCameraPosition().zoom, 0);
 
-        ExampleEngine.setDeviceLocation(31.5, 121.9);
+        FakeFlutterEngine.setDeviceLocation(31.5, 121.9);
         assertEquals("success", engine.call(3, "startLocating", null));
         assertEquals(new LatLng(31.5, 121.9), view.aMap.getCameraPosition().target);
         assertEquals(new LatLng(31.5, 121.9), locationHelper().myLocation);
@@ -105,7 +105,7 @@ public class ChargeMapPluginTest {
     @Test
     public void locationTrackingFollowsTheDevice() throws Exception {
         engine.call(3, "startLocationTracking", null);
-        ExampleEngine.setDeviceLocation(32.0, 120.0);
+        FakeFlutterEngine.setDeviceLocation(32.0, 120.0);
         assertEquals(new LatLng(32.0, 120.0), locationHelper().myLocation);
         assertEquals(new LatLng(32.0, 120.0), locationHelper().centerLocation);
     }

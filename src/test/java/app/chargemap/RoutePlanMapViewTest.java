@@ -1,6 +1,6 @@
 package app.chargemap;
 
-import static app.chargemap.ExampleEngine.markerObjects;
+import static app.chargemap.FakeFlutterEngine.markerObjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,7 +26,7 @@ public class RoutePlanMapViewTest {
     private static final LatLonPoint A = new LatLonPoint(31.0, 121.0);
     private static final LatLonPoint B = new LatLonPoint(31.2, 121.4);
     private static final List<LatLng> A_TO_B = List.of(new LatLng(31.0, 121.0), new LatLng(31.2, 121.4));
-    private final ExampleEngine engine = new ExampleEngine();
+    private final FakeFlutterEngine engine = new FakeFlutterEngine();
     private final RoutePlanMapView view = engine.create(ChargeMapPlugin.ROUTE_PLAN_MAP_VIEW, 3);
 
     private List<LatLng> linePoints() {
@@ -54,7 +54,7 @@ public class RoutePlanMapViewTest {
 
     @Test
     public void aTruckRouteReplacesAllThatTheMapShowsAndErrorsAreToldOf() {
-        ExampleEngine.setDeviceLocation(31.23, 121.47);
+        FakeFlutterEngine.setDeviceLocation(31.23, 121.47);
         engine.call(3, "startLocating", null);
         engine.call(3, "planRoute", ChargeMapPluginTest.STATIONS);
         view.onTruckRouteSearched(new TruckRouteRestult(A, B, List.of(new TruckPath(List.of(A, B)))), 1000);

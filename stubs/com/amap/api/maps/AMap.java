@@ -62,12 +62,12 @@ public final class AMap {
         return new ArrayList<>(markers);
     }
 
-    /** For the example and tests. */
+    /** For the tests. */
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
     }
 
-    /** For the example and tests: a user's tap. */
+    /** For the tests: a user's tap. */
     public boolean tap(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }

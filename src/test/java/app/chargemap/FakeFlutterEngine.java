@@ -8,11 +8,7 @@ import android.os.Looper;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.Polyline;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -27,19 +23,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cluster.StationMarkerItem;
-
 /**
- * Plays the Flutter engine for the tests, and is the README's example: attaches the plug-in,
- * creates views, calls them over their channels and keeps (and prints) what they send.
+ * Plays the Flutter engine for the tests: attaches the plug-in, creates views, calls them over
+ * their channels and keeps (and prints) what they send.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ExampleEngine implements BinaryMessenger, PlatformViewRegistry {
+public class FakeFlutterEngine implements BinaryMessenger, PlatformViewRegistry {
     public final List<MethodCall> received = new ArrayList<>();
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
 
-    public ExampleEngine() {
+    public FakeFlutterEngine() {
         new ChargeMapPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(this, this));
     }
 
@@ -98,33 +91,5 @@ public class ExampleEngine implements BinaryMessenger, PlatformViewRegistry {
     public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
         factories.put(viewTypeId, factory);
         return true;
-    }
-
-    @Test
-    public void example() {
-        setDeviceLocation(31.23, 121.47);
-        ChargeStationMapView stationView = create(ChargeMapPlugin.STATION_MAP_VIEW, 3);
-        RoutePlanMapView routeView = create(ChargeMapPlugin.ROUTE_PLAN_MAP_VIEW, 4);
-        call(3, "updateStations", ChargeMapPluginTest.STATIONS);
-        call(3, "moveCenterTo", Map.of("lat", "31.25", "lng", "121.5"));
-        for (Marker marker : stationView.aMap.getMapScreenMarkers()) {
-            if (marker.getObject() instanceof StationMarkerItem && ((StationMarkerItem) marker.getObject()).items.size() == 1) {
-                stationView.aMap.tap(marker);
-            }
-        }
-        call(4, "planRoute", ChargeMapPluginTest.STATIONS);
-        print("station view 3", stationView.aMap);
-        print("route view 4", routeView.aMap);
-    }
-
-    private static void print(String name, AMap aMap) {
-        System.out.println(name + ": camera on " + aMap.getCameraPosition().target);
-        for (Marker marker : aMap.getMapScreenMarkers()) {
-            Object object = marker.getObject() instanceof StationMarkerItem ? ((StationMarkerItem) marker.getObject()).items.size() + " station(s)" : marker.getObject();
-            System.out.println("  marker at " + marker.getPosition() + ": " + object + (marker.isInfoWindowShown() ? ", selected: " + marker.getTitle() : ""));
-        }
-        for (Polyline line : aMap.getPolylines()) {
-            System.out.println("  line through " + line.getPoints());
-        }
     }
 }
