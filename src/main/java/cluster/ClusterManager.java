@@ -81,6 +81,14 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
         }
     }
 
+    /** Takes its markers off the map, also those outside the visible area. */
+    public void removeMarkers() {
+        for (StationMarkerItem group : clusters) {
+            group.marker.remove();
+        }
+        clusters.clear();
+    }
+
     private void assignClusters() {
         for (StationMarkerItem group : clusters) {
             group.marker.remove();

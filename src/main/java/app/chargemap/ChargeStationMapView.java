@@ -231,9 +231,13 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
     /**
      * Handles the one-shot fix: it drops a marker, stores the position as both own and centre
      * location, and moves the camera there.
+     * A failed fix, with an error code, is ignored.
      */
     private void onLocationChanged(AMapLocation aMapLocation) {
         Log.d(TAG, "onLocationChanged aMapLocation = " + aMapLocation.getCity());
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
 
         addLocationMarker(aMapLocation);
         locationState.myLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -326,7 +330,10 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
             aMap.clear();
             return;
         }
-        // Only markers in the current visible area are returned, so markers outside it stay.
+        // Only markers in the visible area are returned; clusterManager removes its own outside it.
+        if (markerType == 1 && clusterManager != null) {
+            clusterManager.removeMarkers();
+        }
         List<Marker> screenMarkers = aMap.getMapScreenMarkers();
         for (int i = 0; i < screenMarkers.size(); i++) {
             Marker marker = screenMarkers.get(i);
@@ -359,6 +366,9 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
     public void dispose() {
         mapView.onPause();
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     @Override

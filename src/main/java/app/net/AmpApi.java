@@ -129,6 +129,10 @@ public final class AmpApi {
                 }
 
                 Log.e("TEST_API", "post onResponse " + response + "}");
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (content != null) {
                     Function1<? super String, Unit> callback = onSuccess;
                     if (callback != null) {

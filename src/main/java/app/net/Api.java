@@ -150,9 +150,12 @@ public final class Api {
                     Function1<? super Response, Unit> callback = onSuccess;
                     if (callback != null) {
                         callback.invoke(response);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    response.close();
                 }
 
             }
@@ -192,6 +195,9 @@ public final class Api {
                     responseBody = response.body();
                     content = responseBody != null ? responseBody.string() : null;
                     Log.e("TEST_API", "post onResponse " + response + "}");
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     if (content != null) {
                         Function1<? super String, Unit> callback = onSuccess;
                         if (callback != null) {

@@ -128,9 +128,11 @@ public class ChargeMapPluginTest {
     public void disposeReleasesTheMapAndUnknownCallsAreNotImplemented() {
         engine.call(3, "updateStations", STATIONS);
         Marker far = stationMarker(1);
+        view.startLocating();
         view.dispose();
         assertTrue(markerObjects(view.aMap).isEmpty());
         assertFalse(view.aMap.tap(far));
         assertEquals("notImplemented", engine.call(3, "planRoute", "[]"));
+        assertTrue(markerObjects(view.aMap).isEmpty());
     }
 }

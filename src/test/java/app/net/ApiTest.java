@@ -31,14 +31,14 @@ public class ApiTest {
     private volatile String request;
     private HttpServer server;
 
-    /** Answers "reply to <path>" and keeps the request as "METHOD uri body". */
+    /** Answers "reply to <path>" (404 for /missing) and keeps the request as "METHOD uri body". */
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes());
             byte[] reply = ("reply to " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, reply.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
@@ -69,6 +69,12 @@ public class ApiTest {
         Api.post$default(Api.companion.getApi(), "orders", Map.of("stationId", "7"), answered, null, 8, null);
         assertEquals("reply to /orders", answer());
         assertEquals("POST /orders {\"stationId\":\"7\"}", request);
+    }
+
+    @Test
+    public void postGivesAnErrorStatusToOnFail() throws Exception {
+        Api.companion.getApi().post("missing", null, answered, answered);
+        assertTrue(answer() instanceof IOException);
     }
 
     @Test

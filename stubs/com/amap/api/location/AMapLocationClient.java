@@ -22,15 +22,21 @@ public class AMapLocationClient {
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
-    /** Posts one fix, GPS's else the network's, on the main looper; none when neither has one. */
+    /** Posts one fix, GPS's else the network's, on the main looper; error 12 when neither has one. */
     public void startLocation() {
         Location fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (fix == null) {
             fix = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        if (fix != null && listener != null) {
-            AMapLocation location = new AMapLocation(fix);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(location));
-        }
+        AMapLocation location = fix == null ? new AMapLocation(new Location(""), 12) : new AMapLocation(fix, 0);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onLocationChanged(location);
+            }
+        });
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 }
