@@ -90,10 +90,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
     }
 
     private void assignClusters() {
-        for (StationMarkerItem group : clusters) {
-            group.marker.remove();
-        }
-        clusters.clear();
+        removeMarkers();
         selectedMarker = null;
         double metres = aMap.getScalePerPixel() * clusterSize;
         for (ClusterItem item : items) {
