@@ -62,7 +62,7 @@ public final class AmpApi {
         @Override
         @NotNull
         public final AmpApi invoke() {
-            return new AmpApi((DefaultConstructorMarker) null);
+            return new AmpApi(null);
         }
     }
 
@@ -113,9 +113,8 @@ public final class AmpApi {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 Log.e("TEST_API", "get onFailure " + e);
-                Function1<? super Exception, Unit> callback = onFail;
-                if (callback != null) {
-                    callback.invoke(e);
+                if (onFail != null) {
+                    onFail.invoke(e);
                 }
 
             }
@@ -134,9 +133,8 @@ public final class AmpApi {
                     return;
                 }
                 if (content != null) {
-                    Function1<? super String, Unit> callback = onSuccess;
-                    if (callback != null) {
-                        callback.invoke(content);
+                    if (onSuccess != null) {
+                        onSuccess.invoke(content);
                     }
 
                 }

@@ -64,7 +64,7 @@ public final class Api {
         @Override
         @NotNull
         public final Api invoke() {
-            return new Api((DefaultConstructorMarker) null);
+            return new Api(null);
         }
     }
 
@@ -133,9 +133,8 @@ public final class Api {
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Log.e("TEST_API", "get onFailure " + e);
-                    Function1<? super Exception, Unit> callback = onFail;
-                    if (callback != null) {
-                        callback.invoke(e);
+                    if (onFail != null) {
+                        onFail.invoke(e);
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
@@ -147,9 +146,8 @@ public final class Api {
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 try {
                     Log.e("TEST_API", "get onResponse " + response);
-                    Function1<? super Response, Unit> callback = onSuccess;
-                    if (callback != null) {
-                        callback.invoke(response);
+                    if (onSuccess != null) {
+                        onSuccess.invoke(response);
                     } else {
                         response.close();
                     }
@@ -165,10 +163,9 @@ public final class Api {
 
     public final void post(@NotNull String path, @Nullable Map<String, ? extends Object> body,
             @Nullable final Function1<? super String, Unit> onSuccess, @Nullable final Function1<? super Exception, Unit> onFail) {
-        MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
-        RequestBody.Companion bodyFactory = RequestBody.Companion;
-        String json = (new Gson()).toJson(body);
-        final RequestBody requestBody = bodyFactory.create(json, mediaType);
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        String json = new Gson().toJson(body);
+        final RequestBody requestBody = RequestBody.create(json, mediaType);
 
         Request request = new Request.Builder().url(this.baseUrl + path).post(requestBody).build();
         this.mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -177,9 +174,8 @@ public final class Api {
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Log.e("TEST_API", "post onFailure " + e);
-                    Function1<? super Exception, Unit> callback = onFail;
-                    if (callback != null) {
-                        callback.invoke(e);
+                    if (onFail != null) {
+                        onFail.invoke(e);
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
@@ -199,16 +195,14 @@ public final class Api {
                         throw new IOException("HTTP " + response.code());
                     }
                     if (content != null) {
-                        Function1<? super String, Unit> callback = onSuccess;
-                        if (callback != null) {
-                            callback.invoke(content);
+                        if (onSuccess != null) {
+                            onSuccess.invoke(content);
                         }
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
-                    Function1<? super Exception, Unit> callback = onFail;
-                    if (callback != null) {
-                        callback.invoke(error);
+                    if (onFail != null) {
+                        onFail.invoke(error);
                     }
                 }
 
