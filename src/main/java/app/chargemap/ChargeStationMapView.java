@@ -193,14 +193,14 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
             locationClient = new AMapLocationClient(context);
             locationClient.setLocationListener(aMapLocation -> onLocationChanged(aMapLocation));
 
-            AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+            AMapLocationClientOption locationOption = new AMapLocationClientOption();
 
             // Gives one fix per startLocation call, with the cache off so a stored position is not
             // returned.
-            mLocationOption.setOnceLocation(true);
-            mLocationOption.setLocationCacheEnable(false);
+            locationOption.setOnceLocation(true);
+            locationOption.setLocationCacheEnable(false);
             // 设置定位参数
-            locationClient.setLocationOption(mLocationOption);
+            locationClient.setLocationOption(locationOption);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,8 +277,8 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
         locationState.centerLocation = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 
         // Fixed view: zoom 13, north up, tilted 30 degrees.
-        CameraPosition cPlace = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).zoom(13f).bearing(0).tilt(30).build();
-        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cPlace));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).zoom(13f).bearing(0).tilt(30).build();
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**
@@ -311,8 +311,7 @@ public class ChargeStationMapView extends MapBaseView.Base implements PlatformVi
         Drawable drawable = clusterIcons.get(1);
         if (drawable == null) {
             Bitmap bitmap = createCircleBitmap(radius, Color.argb(255, 17, 38, 77));
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(null, bitmap);
-            drawable = bitmapDrawable;
+            drawable = new BitmapDrawable(null, bitmap);
             clusterIcons.put(1, drawable);
         }
         return drawable;

@@ -127,8 +127,7 @@ public class RoutePlanMapView extends ChargeStationMapView implements RouteSearc
             } else if (i == stationBeanList.length - 1) {
                 endPoint = new LatLonPoint(listDouble.get(1), listDouble.get(0));
             } else {
-                LatLonPoint node = new LatLonPoint(listDouble.get(1), listDouble.get(0));
-                routeNodes.add(node);
+                routeNodes.add(new LatLonPoint(listDouble.get(1), listDouble.get(0)));
             }
         }
 
@@ -149,8 +148,8 @@ public class RoutePlanMapView extends ChargeStationMapView implements RouteSearc
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult result, int i) {
-        Log.d(TAG, "onBusRouteSearched result = " + result + ", errorCode = " + i);
+    public void onBusRouteSearched(BusRouteResult result, int errorCode) {
+        Log.d(TAG, "onBusRouteSearched result = " + result + ", errorCode = " + errorCode);
     }
 
     @Override
@@ -160,7 +159,6 @@ public class RoutePlanMapView extends ChargeStationMapView implements RouteSearc
         // ToastUtil.showError.
         if (errorCode == 1000) {
             if (driveRoutePlanResult != null && driveRoutePlanResult.getPaths() != null) {
-                driveRoutePlanResult.getPaths();
                 // This overlay is not kept in a field, so later searches cannot remove it.
                 DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(context, aMap, driveRoutePlanResult, 0);
                 drivingRouteOverlay.setNodeIconVisibility(false);
@@ -231,9 +229,9 @@ public class RoutePlanMapView extends ChargeStationMapView implements RouteSearc
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 truckRouteResult = result;
-                final TruckPath drivePath = truckRouteResult.getPaths()
+                final TruckPath truckPath = truckRouteResult.getPaths()
                         .get(0);
-                if (drivePath == null) {
+                if (truckPath == null) {
                     return;
                 }
                 // This also removes station, location and drive-route markers, and they are not
@@ -242,7 +240,7 @@ public class RoutePlanMapView extends ChargeStationMapView implements RouteSearc
                 // The truck overlay is not stored, so only another aMap.clear or clearMarkers(0)
                 // removes it.
                 TruckRouteOverlay truckRouteOverlay = new TruckRouteOverlay(
-                        context, aMap, drivePath,
+                        context, aMap, truckPath,
                         truckRouteResult.getStartPos(),
                         truckRouteResult.getTargetPos(), null);
                 truckRouteOverlay.removeFromMap();
